@@ -33,10 +33,10 @@ public class UserPermissionsChangeListener implements Listener {
 		Player player = event.getPlayer();
 		// Any command ends a pending confirmation. The command is cancelled only while at least
 		// one cancel message is configured.
-		if (RankUP.getInstance().confirmRankUP.containsKey(player.getUniqueId())) {
+		if (RankUP.getInstance().confirmRankUP.containsKey(player.getName())) {
 			Rank oldRank = RankUP.getInstance().getUserManager().getRank(player.getName());
-			Rank newRank = RankUP.getInstance().confirmRankUP.get(player.getUniqueId()); 
-			RankUP.getInstance().confirmRankUP.remove(player.getUniqueId());
+			Rank newRank = RankUP.getInstance().confirmRankUP.get(player.getName()); 
+			RankUP.getInstance().confirmRankUP.remove(player.getName());
 			for (String message : MessagesManager.getInstance().getConfig().getStringList("rankUP.confirmationRankUP.cancel")) {
 				message = message.replace("{PLAYER}", player.getName());
 				message = message.replace("{CURRENT_RANK}", oldRank.getName());

@@ -266,6 +266,7 @@ public class RankManager {
 				String sdf = new SimpleDateFormat("kk:mm dd/MM/yyyy").format(date);
 				for(String s : MessagesManager.getInstance().getConfig().getStringList("topranking.hover.list")) {
 					s = s.replace("{DATE}", String.valueOf(sdf));
+					s = s.replace("{PLAYTIME}", TimeManager.getLongToTime(RankUP.getInstance().getUserManager().getPlayTime(player.getPlayerName())));
 					s = s.replace("{PLAYER}", player.getPlayerName());
 					s = s.replace("{RANK}", rank.getName());
 					s = s.replace("{RANK_PREFIX}", rank.getPrefix());

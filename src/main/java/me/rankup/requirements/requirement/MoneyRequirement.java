@@ -1,6 +1,7 @@
 package me.rankup.requirements.requirement;
 
 import me.rankup.RankUP;
+import me.rankup.requirements.DeductibleRequirement;
 import me.rankup.requirements.ProgressiveRequirement;
 import me.rankup.requirements.Requirement;
 
@@ -9,7 +10,7 @@ import org.bukkit.entity.Player;
 /**
  * Represents a Money Requirement based on the plugin's economy balance.
  */
-public class MoneyRequirement extends ProgressiveRequirement {
+public class MoneyRequirement extends ProgressiveRequirement implements DeductibleRequirement {
 
     public MoneyRequirement(String requirementName) {
         super(requirementName);
@@ -24,6 +25,11 @@ public class MoneyRequirement extends ProgressiveRequirement {
         // Progress is the live economy balance, so spending money lowers progress and a met
         // requirement can stop being met.
         return RankUP.getInstance().getEconomy().getBalance(player);
+    }
+
+    @Override
+    public void apply(Player user, double multiplier) {
+        RankUP.getInstance().getEconomy().withdrawPlayer(user, this.getTotal() * multiplier);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class Server {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Economy economy = new Economy();
     /** The chat format, whose placeholders a chat plug-in may fill; %1$s is the name, %2$s the line. */
-    private String chatFormat = "{CURRENT_RANK_PREFIX} {PLAYER}: %2$s";
+    private final String chatFormat = "{CURRENT_RANK_PREFIX} {PLAYER}: %2$s";
 
     /** A server whose plug-ins keep their data under folder/plugins/NAME. */
     public Server(File folder) {
@@ -152,10 +152,6 @@ public class Server {
 
     public CommandSender getConsoleSender() {
         return console;
-    }
-
-    public void setChatFormat(String chatFormat) {
-        this.chatFormat = chatFormat;
     }
 
     public PluginManager getPluginManager() {

@@ -17,6 +17,7 @@ import me.rankup.events.UserPermissionsChangeEvent;
 import me.rankup.managers.SettingsManager;
 import me.rankup.ranks.Rank;
 import me.rankup.users.UserFile;
+import me.rankup.utils.SortedRankPlayer;
 
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
@@ -65,7 +66,7 @@ class RankUPTest {
     }
 
     @Test
-    void enableWritesDefaultFilesAndRegistersCommands() {
+    void enableWritesDefaultFilesAndRegistersCommands() throws Exception {
         for (String name : List.of("messages.yml", "storage.yml", "settings.yml", "ranks/default.yml", "ranks/master.yml", "ranks/elitemaster.yml", "Users"))
             assertTrue(new File(data, name).exists(), name);
         assertEquals(3, RankUP.getInstance().getRankManager().getRanks().size());
@@ -73,6 +74,12 @@ class RankUPTest {
         assertEquals(server.getEconomy(), RankUP.getInstance().getEconomy());
         for (String command : List.of("rankup", "derank", "ranks", "topranking", "userinfo", "evolutionrankup"))
             assertNotNull(server.getPluginCommand(command).getExecutor(), command);
+
+        server.run("join Alice");
+        new File(data, "messages.yml").delete();
+        new Server(data.getParentFile().getParentFile()).load(new File("target/classes"));
+        assertTrue(new File(data, "messages.yml").exists());
+        assertFalse(YamlConfiguration.loadConfiguration(new File(data, "storage.yml")).getStringList("permissions-registered.Alice").isEmpty());
     }
 
     @Test
@@ -80,7 +87,7 @@ class RankUPTest {
         server.run("join Alice");
         assertEquals("default", YamlConfiguration.loadConfiguration(new File(data, "Users/Alice.yml")).getString("Information.Ranks.currentRank"));
         assertTrue(server.getPlayer("Alice").hasPermission("xrankup.command.rankup"));
-        assertTrue(YamlConfiguration.loadConfiguration(new File(data, "storage.yml")).getStringList("permissions-registered").contains("xrankup.command.ranks"));
+        assertTrue(YamlConfiguration.loadConfiguration(new File(data, "storage.yml")).getStringList("permissions-registered.Alice").contains("xrankup.command.ranks"));
 
         UserFile.load("Alice").getConfig().set("Information.Ranks.currentRank", "gone");
         server.run("join Alice");
@@ -140,12 +147,28 @@ class RankUPTest {
     }
 
     @Test
-    void promoteGoesOneRankUpUntilTheHighest() {
+    void promoteGoesOneRankUpUntilTheHighestAndNotFromAnUnknownRank() {
         server.run("join Alice");
         assertEquals(List.of("[RankUP] Alice has been upgraded to master."), run("rankup Alice", "console"));
         server.run("rankup Alice");
         assertEquals(List.of("[RankUP] Alice already in the highest rank."), run("rankup Alice", "console"));
         assertEquals("elitemaster", rankOf("Alice").getName());
+
+        UserFile.load("Alice").getConfig().set("Information.Ranks.currentRank", "gone");
+        assertEquals(List.of("Something gone wrong..."), run("rankup Alice", "console"));
+        assertEquals(List.of(), run("chat Alice /rankup", "Alice"));
+    }
+
+    @Test
+    void rankOrderReadsIdsAsNumbers() throws Exception {
+        File ranks = new File(data, "ranks/default.yml");
+        Files.writeString(ranks.toPath(), Files.readString(ranks.toPath()).replace("id: 3", "id: 12"));
+        server.run("evolutionrankup reload");
+        askRankUp("Alice", 1000);
+        assertEquals(List.of("[RankUP] Rank up to [Master] for $1000? Type yes or no."), server.getPlayer("Alice").getMessages());
+        server.run("chat Alice no");
+        assertEquals(List.of("[RankUP] Alice has been upgraded to master."), run("rankup Alice", "console"));
+        assertEquals(List.of("[RankUP] Alice just got deranked to default."), run("derank Alice", "console"));
     }
 
     @Test
@@ -175,6 +198,7 @@ class RankUPTest {
         assertTrue(lines.get(3).startsWith("3. [Default] Alice (hover:"));
         assertTrue(lines.get(4).startsWith("4. [Default] Dave (hover:"));
         assertEquals("Page 1: /topranking <page>", lines.get(5));
+        assertTrue(new SortedRankPlayer("Alice", 3).compareTo(new SortedRankPlayer("Carol", 3)) > 0);
     }
 
     @Test
@@ -203,12 +227,17 @@ class RankUPTest {
     @Test
     void reloadRereadsFilesAndReappliesPermissions() throws Exception {
         server.run("join Alice");
+        server.run("rankup Alice");
+        server.run("join Bob");
         File ranks = new File(data, "ranks/default.yml");
         Files.writeString(ranks.toPath(), Files.readString(ranks.toPath()).replace("  - xrankup.command.userinfo", "  - xrankup.command.userinfo\n  - kit.starter"));
+        File master = new File(data, "ranks/master.yml");
+        Files.writeString(master.toPath(), Files.readString(master.toPath()).replace("xrankup.rank.master", "kit.master"));
         File messages = new File(data, "messages.yml");
         Files.writeString(messages.toPath(), Files.readString(messages.toPath()).replace("&3Ranks", "&3All ranks"));
         assertEquals(List.of("[RankUP] Successfully reloaded the configurations"), run("evolutionrankup reload", "console"));
-        assertTrue(server.getPlayer("Alice").hasPermission("kit.starter"));
+        assertTrue(server.getPlayer("Alice").getPermissionNodes().containsAll(List.of("kit.starter", "kit.master")));
+        assertFalse(server.getPlayer("Alice").hasPermission("xrankup.rank.master"));
         assertEquals("------ All ranks ------", run("ranks", "console").get(0));
         assertEquals(List.of("[RankUP] Currently running version: 1.0"), run("evolutionrankup version", "console"));
         assertEquals(List.of("(!) Please use a correct format /evolutionrankup reload/version"), run("evolutionrankup", "console"));

@@ -16,7 +16,6 @@ public class DerankCommand implements CommandExecutor {
 			  if (!sender.hasPermission("xrankup.admin")) {
 				  for (String s : MessagesManager.getInstance().getConfig().getStringList("no-permission")) {
 					  Chat.sendMessage(sender, s);
-			      return true;
 				  } 
 				  return true;
 			  }

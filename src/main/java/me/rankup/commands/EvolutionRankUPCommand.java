@@ -20,7 +20,6 @@ public class EvolutionRankUPCommand implements CommandExecutor {
 			if (!sender.hasPermission("xrankup.admin")) {
 				for (String s : MessagesManager.getInstance().getConfig().getStringList("no-permission")) {
 					Chat.sendMessage(sender, s);
-					return true;
 				}
 				return true;
 			}

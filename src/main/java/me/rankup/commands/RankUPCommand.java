@@ -17,7 +17,6 @@ public class RankUPCommand implements CommandExecutor {
 			  if (!sender.hasPermission("xrankup.command.rankup")) {
 				  for (String s : MessagesManager.getInstance().getConfig().getStringList("no-permission")) {
 					  Chat.sendMessage(sender, s);
-					  return true;
 				    
 				  } 
 				  return true;
@@ -42,7 +41,6 @@ public class RankUPCommand implements CommandExecutor {
 				  if (!sender.hasPermission("xrankup.admin")) {
 					  for (String s : MessagesManager.getInstance().getConfig().getStringList("no-permission")) {
 						  Chat.sendMessage(sender, s);
-					      return true;
 					  }  
 					  return true;
 				  }

@@ -15,7 +15,6 @@ public class RanksCommand implements CommandExecutor {
 			  if (!sender.hasPermission("xrankup.command.ranks")) {
 				  for (String s : MessagesManager.getInstance().getConfig().getStringList("no-permission")) {
 					  Chat.sendMessage(sender, s);
-					  return true;
 			    
 				  } 
 				  return true;

@@ -47,7 +47,6 @@ public class TopRankingCommand implements CommandExecutor {
 			  if (!MathUtils.isInteger(args[0])) {
 				  for (String s : MessagesManager.getInstance().getConfig().getStringList("not-valid-number")) {
 					  Chat.sendMessage(sender, s);
-					  return true;
 				  } 
 				  return true;
 			  }

@@ -17,7 +17,6 @@ public class UserInfoCommand implements CommandExecutor {
 			  if (!sender.hasPermission("xrankup.command.userinfo")) {
 				  for (String s : MessagesManager.getInstance().getConfig().getStringList("no-permission")) {
 					  Chat.sendMessage(sender, s);
-					  return true;
 			    
 				  } 
 				  return true;
@@ -39,7 +38,6 @@ public class UserInfoCommand implements CommandExecutor {
 			  { 
 				  for (String s : MessagesManager.getInstance().getConfig().getStringList("no-permission")) { 
 					  Chat.sendMessage(sender, s); 
-					  return true;
 				  } 
 				  return true;
 			  }

@@ -147,13 +147,13 @@ public class UserPermissionsChangeListener implements Listener {
 		File file = new File(RankUP.getInstance().getDataFolder(), "storage.yml");
 		FileConfiguration config = FileUtils.getInstance().load(file);
 	
-		// Strips every permission any rank grants, plus those recorded at the previous rebuild.
-		// This stops permissions from an earlier or since-edited rank from lingering.
+		// Strips every permission any rank grants, plus those recorded at this player's previous
+		// rebuild. This stops permissions from an earlier or since-edited rank from lingering.
 		for (Rank s : RankUP.getInstance().getRankManager().getRanks()) {
 			for (String perm : s.getPermissions()) {
 				RankUP.getInstance().getPermissions().playerRemove(player, perm);
 			}
-			for (String perm : config.getStringList("permissions-registered")) {
+			for (String perm : config.getStringList("permissions-registered." + player.getName())) {
 				RankUP.getInstance().getPermissions().playerRemove(player, perm);
 			}
 		}
@@ -164,7 +164,7 @@ public class UserPermissionsChangeListener implements Listener {
 		}
 		// Records what was granted so the next rebuild can remove it. A failed save is only
 		// printed, and the grants stay in place.
-		config.set("permissions-registered", add);
+		config.set("permissions-registered." + player.getName(), add);
 		try {
 			config.save(file);
 		} catch (Exception ev) {

@@ -22,9 +22,9 @@ public class MessagesManager {
 		instance = this;
 		file = new File(RankUP.getInstance().getDataFolder(), "messages.yml");
 		if (!file.exists()) {
-			// A first run also copies the default storage.yml, replacing any existing one.
+			// A first run also copies the default storage.yml, keeping any existing one.
 			RankUP.getInstance().saveResource("messages.yml", true);
-			RankUP.getInstance().saveResource("storage.yml", true);
+			RankUP.getInstance().saveResource("storage.yml", false);
 		}
 		config = FileUtils.getInstance().load(file);
 	}

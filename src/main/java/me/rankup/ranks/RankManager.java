@@ -4,6 +4,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -110,13 +111,13 @@ public class RankManager {
 		return null;
 	}
 	/**
-	 * Rank ids as strings in string order, so the values run like "1", "10", "2".
+	 * Rank ids as strings in numeric order, so the values run like "1", "2", "10".
 	 */
 	public List<String> getRankingIdentity() {
 		List<String> list = new LinkedList<>();
 		for(final Rank ranks : getRanks()) {
 			list.add(String.valueOf(ranks.getIdentifier()));
-			Collections.sort(list);
+			Collections.sort(list, Comparator.comparing(Integer::valueOf));
 		}
 		return list;
 	}
@@ -140,7 +141,7 @@ public class RankManager {
 		List<String> each = new ArrayList<>();
 		for(final Rank rank : RankUP.getInstance().getRankManager().getRanks()) {
 			identities.add(String.valueOf(rank.getIdentifier()));
-			Collections.sort(identities);
+			Collections.sort(identities, Comparator.comparing(Integer::valueOf));
 		}
 		// Header and footer are optional. An empty list adds no lines.
 		if(!MessagesManager.getInstance().getConfig().getStringList("ranks.header").isEmpty()) {
@@ -148,11 +149,11 @@ public class RankManager {
 				each.add(message);
 			}	
 		}
-		// Position shown as {POSITION_RANK} is the index in the string-sorted id list plus one.
+		// Position shown as {POSITION_RANK} is the index in the sorted id list plus one.
 		for(int i = 0; i < identities.size(); i++) {
 			String s = identities.get(i);
 			for(final Rank rank : RankUP.getInstance().getRankManager().getRanks()) {
-				if(s.contains(String.valueOf(rank.getIdentifier()))) {
+				if(s.equals(String.valueOf(rank.getIdentifier()))) {
 					Rank r = RankUP.getInstance().getRankManager().getRank(Integer.valueOf(s));
 					for(String message : MessagesManager.getInstance().getConfig().getStringList("ranks.list")) {
 						message = message.replace("{POSITION_RANK}", String.valueOf(i + 1));
@@ -312,14 +313,14 @@ public class RankManager {
 		List<String> list = new LinkedList<String>();
 		for(final Rank ranks : RankUP.getInstance().getRankManager().getRanks()) {
 			list.add(String.valueOf(ranks.getIdentifier()));
-			// The identifiers are sorted as strings, not numbers, so "10" comes before "2". Rank
-			// order therefore follows the text of the id.
-			Collections.sort(list);
+			// The identifiers are sorted as numbers, so "2" comes before "10".
+			Collections.sort(list, Comparator.comparing(Integer::valueOf));
 		}
+		final Rank userRank = RankUP.getInstance().getUserManager().getRank(player);
 		// A lower index in the sorted identity list is a higher rank.
 		for(int i = 0; i < list.size(); i++) {
 			String s = list.get(i);
-			if(s.contains(String.valueOf(RankUP.getInstance().getUserManager().getRank(player).getIdentifier()))) {
+			if(userRank != null && s.equals(String.valueOf(userRank.getIdentifier()))) {
 				if(i == 0) {
 					return "&7[&3RankUP&7] &c" + player + " &7already in the highest rank.";
 				}
@@ -338,9 +339,9 @@ public class RankManager {
 		List<String> list = new LinkedList<String>();
 		for(final Rank ranks : RankUP.getInstance().getRankManager().getRanks()) {
 			list.add(String.valueOf(ranks.getIdentifier()));
-			// Same string order as in sendRankUP, so the entry after the user's entry is the next
+			// Same order as in sendRankUP, so the entry after the user's entry is the next
 			// lower rank.
-			Collections.sort(list);
+			Collections.sort(list, Comparator.comparing(Integer::valueOf));
 		}
 		final Rank userRank = RankUP.getInstance().getUserManager().getRank(player);
 		if(userRank == null) {

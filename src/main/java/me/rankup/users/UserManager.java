@@ -3,6 +3,7 @@ package me.rankup.users;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
@@ -141,15 +142,16 @@ public class UserManager {
 
     public void rankUP(Player player) {
         List<String> list = new LinkedList<>();
-        // Identifiers are sorted as strings. The first entry is treated as the top rank, so the
+        // Identifiers are sorted as numbers. The first entry is treated as the top rank, so the
         // next rank up is at i - 1.
         for(Rank ranks : RankUP.getInstance().getRankManager().getRanks()) {
             list.add(String.valueOf(ranks.getIdentifier()));
-            Collections.sort(list);
+            Collections.sort(list, Comparator.comparing(Integer::valueOf));
         }
+        Rank userRank = getRank(player.getName());
         for (int i = 0; i < list.size(); i++) {
             String s = list.get(i);
-            if (s.equals(String.valueOf(getRank(player.getName()).getIdentifier()))) {
+            if (userRank != null && s.equals(String.valueOf(userRank.getIdentifier()))) {
                 // At index 0 the player is already at the top, so they get the highest-rank
                 // messages instead of a promotion.
                 if (i == 0) {
@@ -191,7 +193,7 @@ public class UserManager {
         List<String> list = new LinkedList<>();
         for(Rank ranks : RankUP.getInstance().getRankManager().getRanks()) {
             list.add(String.valueOf(ranks.getIdentifier()));
-            Collections.sort(list);
+            Collections.sort(list, Comparator.comparing(Integer::valueOf));
         }
         Rank userRank = getRank(player.getName());
         // Players whose rank cannot be resolved are left unchanged.

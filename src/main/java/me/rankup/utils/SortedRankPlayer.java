@@ -34,6 +34,9 @@ public class SortedRankPlayer implements Comparable<SortedRankPlayer> {
         else if(RankUP.getInstance().getUserManager().getLongUpdateRank(getPlayerName()) < RankUP.getInstance().getUserManager().getLongUpdateRank(o.getPlayerName())){
             return -1;
         }
+        else if(RankUP.getInstance().getUserManager().getLongUpdateRank(getPlayerName()) > RankUP.getInstance().getUserManager().getLongUpdateRank(o.getPlayerName())){
+            return 1;
+        }
         else{
             return getPlayerName().compareTo(o.getPlayerName());
         }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +54,12 @@ class RankUPTest {
         sender.getMessages().clear();
         server.run(line);
         return new ArrayList<>(sender.getMessages());
+    }
+
+    /** Replaces text in a file of the plug-in's data folder, as an admin editing it would. */
+    private void edit(String file, String from, String to) throws Exception {
+        Path path = new File(data, file).toPath();
+        Files.writeString(path, Files.readString(path).replace(from, to));
     }
 
     private Rank rankOf(String player) {
@@ -161,8 +168,7 @@ class RankUPTest {
 
     @Test
     void rankOrderReadsIdsAsNumbers() throws Exception {
-        File ranks = new File(data, "ranks/default.yml");
-        Files.writeString(ranks.toPath(), Files.readString(ranks.toPath()).replace("id: 3", "id: 12"));
+        edit("ranks/default.yml", "id: 3", "id: 12");
         server.run("evolutionrankup reload");
         askRankUp("Alice", 1000);
         assertEquals(List.of("[RankUP] Rank up to [Master] for $1000? Type yes or no."), server.getPlayer("Alice").getMessages());
@@ -229,12 +235,9 @@ class RankUPTest {
         server.run("join Alice");
         server.run("rankup Alice");
         server.run("join Bob");
-        File ranks = new File(data, "ranks/default.yml");
-        Files.writeString(ranks.toPath(), Files.readString(ranks.toPath()).replace("  - xrankup.command.userinfo", "  - xrankup.command.userinfo\n  - kit.starter"));
-        File master = new File(data, "ranks/master.yml");
-        Files.writeString(master.toPath(), Files.readString(master.toPath()).replace("xrankup.rank.master", "kit.master"));
-        File messages = new File(data, "messages.yml");
-        Files.writeString(messages.toPath(), Files.readString(messages.toPath()).replace("&3Ranks", "&3All ranks"));
+        edit("ranks/default.yml", "  - xrankup.command.userinfo", "  - xrankup.command.userinfo\n  - kit.starter");
+        edit("ranks/master.yml", "xrankup.rank.master", "kit.master");
+        edit("messages.yml", "&3Ranks", "&3All ranks");
         assertEquals(List.of("[RankUP] Successfully reloaded the configurations"), run("evolutionrankup reload", "console"));
         assertTrue(server.getPlayer("Alice").getPermissionNodes().containsAll(List.of("kit.starter", "kit.master")));
         assertFalse(server.getPlayer("Alice").hasPermission("xrankup.rank.master"));

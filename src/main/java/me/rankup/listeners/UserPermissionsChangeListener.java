@@ -29,7 +29,7 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 public class UserPermissionsChangeListener implements Listener {
 
 	@EventHandler
-	public void onChat(PlayerCommandPreprocessEvent event) {
+	public void onCommand(PlayerCommandPreprocessEvent event) {
 		Player player = event.getPlayer();
 		// Any command ends a pending confirmation. The command is cancelled only while at least
 		// one cancel message is configured.

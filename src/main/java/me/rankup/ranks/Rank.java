@@ -168,10 +168,10 @@ public class Rank {
 	
 	public List<String> getPlayersInRank() {
 		List<String> players = new ArrayList<>();
-		for (UserFile users : RankUP.getInstance().getUserManager().getUserFiles()) {
+		for (UserFile user : RankUP.getInstance().getUserManager().getUserFiles()) {
 			// The rank name is matched ignoring case, and the player's stored name is returned.
-			if (users.getConfig().getString("Information.Ranks.currentRank").toLowerCase().equals(getName().toLowerCase())) {
-				players.add(users.getConfig().getString("Information.Name"));
+			if (user.getConfig().getString("Information.Ranks.currentRank").toLowerCase().equals(getName().toLowerCase())) {
+				players.add(user.getConfig().getString("Information.Name"));
 			}
 		}
 		return players;

@@ -35,16 +35,15 @@ public class RankManager {
 	 * order.
 	 */
 	public RankManager() {
-		File ranks = new File(RankUP.getInstance().getDataFolder(), "ranks");
-		if(!ranks.exists()) {
+		File folder = new File(RankUP.getInstance().getDataFolder(), "ranks");
+		if(!folder.exists()) {
 			RankUP.getInstance().saveResource("ranks/default.yml", true);
 			RankUP.getInstance().saveResource("ranks/master.yml", true);
 			RankUP.getInstance().saveResource("ranks/elitemaster.yml", true);
 		}
-		File file = new File(RankUP.getInstance().getDataFolder(), "ranks");
-		for(final File folder : file.listFiles()) {
-			if(folder.getName().endsWith("yml")) {
-				FileConfiguration config = FileUtils.getInstance().load(folder);
+		for(final File file : folder.listFiles()) {
+			if(file.getName().endsWith("yml")) {
+				FileConfiguration config = FileUtils.getInstance().load(file);
 				String name = config.getString("currentRank.name");
 				int identifier = config.getInt("currentRank.id");
 				String prefix = config.getString("currentRank.prefix");
@@ -65,10 +64,10 @@ public class RankManager {
 	public void update() {
 		ranks.clear();
 		ranknames.clear();
-		File file = new File(RankUP.getInstance().getDataFolder(), "ranks");
-		for(final File folder : file.listFiles()) {
-			if(folder.getName().endsWith("yml")) {
-				FileConfiguration config = FileUtils.getInstance().load(folder);
+		File folder = new File(RankUP.getInstance().getDataFolder(), "ranks");
+		for(final File file : folder.listFiles()) {
+			if(file.getName().endsWith("yml")) {
+				FileConfiguration config = FileUtils.getInstance().load(file);
 				String name = config.getString("currentRank.name");
 				int identifier = config.getInt("currentRank.id");
 				String prefix = config.getString("currentRank.prefix");
@@ -115,8 +114,8 @@ public class RankManager {
 	 */
 	public List<String> getRankingIdentity() {
 		List<String> list = new LinkedList<>();
-		for(final Rank ranks : getRanks()) {
-			list.add(String.valueOf(ranks.getIdentifier()));
+		for(final Rank rank : getRanks()) {
+			list.add(String.valueOf(rank.getIdentifier()));
 			Collections.sort(list, Comparator.comparing(Integer::valueOf));
 		}
 		return list;
@@ -128,8 +127,8 @@ public class RankManager {
 		}
 		// Only the direct inheritances are read; the inheritances of those ranks are not followed.
 		// Duplicate nodes are kept, not merged.
-		for(final String groups : RankUP.getInstance().getUserManager().getRank(playername).getInheritances()) {
-			Rank rank = RankUP.getInstance().getRankManager().getRank(groups);
+		for(final String group : RankUP.getInstance().getUserManager().getRank(playername).getInheritances()) {
+			Rank rank = RankUP.getInstance().getRankManager().getRank(group);
 			for(final String s : rank.getPermissions()) {
 				allpermissions.add(s);
 			}
@@ -311,8 +310,8 @@ public class RankManager {
 	 */
 	public String sendRankUP(String player) {
 		List<String> list = new LinkedList<String>();
-		for(final Rank ranks : RankUP.getInstance().getRankManager().getRanks()) {
-			list.add(String.valueOf(ranks.getIdentifier()));
+		for(final Rank rank : RankUP.getInstance().getRankManager().getRanks()) {
+			list.add(String.valueOf(rank.getIdentifier()));
 			// The identifiers are sorted as numbers, so "2" comes before "10".
 			Collections.sort(list, Comparator.comparing(Integer::valueOf));
 		}
@@ -337,8 +336,8 @@ public class RankManager {
 	}
 	public String sendDerank(final String player) {
 		List<String> list = new LinkedList<String>();
-		for(final Rank ranks : RankUP.getInstance().getRankManager().getRanks()) {
-			list.add(String.valueOf(ranks.getIdentifier()));
+		for(final Rank rank : RankUP.getInstance().getRankManager().getRanks()) {
+			list.add(String.valueOf(rank.getIdentifier()));
 			// Same order as in sendRankUP, so the entry after the user's entry is the next
 			// lower rank.
 			Collections.sort(list, Comparator.comparing(Integer::valueOf));

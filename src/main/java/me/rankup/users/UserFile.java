@@ -19,9 +19,9 @@ public class UserFile {
     YamlConfiguration config;
     Boolean exists = true;
 
-    private UserFile(String config) {
-        this.user = config;
-        this.file = this.getFile(config);
+    private UserFile(String user) {
+        this.user = user;
+        this.file = this.getFile(user);
         // A missing file leaves config null until make() is called, so callers check exists()
         // before reading.
         if (!this.file.exists()) {

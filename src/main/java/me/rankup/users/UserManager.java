@@ -144,8 +144,8 @@ public class UserManager {
         List<String> list = new LinkedList<>();
         // Identifiers are sorted as numbers. The first entry is treated as the top rank, so the
         // next rank up is at i - 1.
-        for(Rank ranks : RankUP.getInstance().getRankManager().getRanks()) {
-            list.add(String.valueOf(ranks.getIdentifier()));
+        for(Rank rank : RankUP.getInstance().getRankManager().getRanks()) {
+            list.add(String.valueOf(rank.getIdentifier()));
             Collections.sort(list, Comparator.comparing(Integer::valueOf));
         }
         Rank userRank = getRank(player.getName());
@@ -191,8 +191,8 @@ public class UserManager {
      */
     public void derank(Player player) {
         List<String> list = new LinkedList<>();
-        for(Rank ranks : RankUP.getInstance().getRankManager().getRanks()) {
-            list.add(String.valueOf(ranks.getIdentifier()));
+        for(Rank rank : RankUP.getInstance().getRankManager().getRanks()) {
+            list.add(String.valueOf(rank.getIdentifier()));
             Collections.sort(list, Comparator.comparing(Integer::valueOf));
         }
         Rank userRank = getRank(player.getName());
@@ -226,12 +226,12 @@ public class UserManager {
 
     public List<UserFile> getUserFiles() {
         List<UserFile> users = new ArrayList<>();
-        File file = new File(RankUP.getInstance().getDataFolder(), "Users");
+        File folder = new File(RankUP.getInstance().getDataFolder(), "Users");
         // Every .yml file is loaded by its stored Information.Name, which also adds uncached users
         // to the cache.
-        for (File folder : file.listFiles()) {
-            if (folder.getName().endsWith("yml")) {
-                FileConfiguration config = FileUtils.getInstance().load(folder);
+        for (File file : folder.listFiles()) {
+            if (file.getName().endsWith("yml")) {
+                FileConfiguration config = FileUtils.getInstance().load(file);
                 String name = config.getString("Information.Name");
                 users.add(UserFile.load(name));
             }

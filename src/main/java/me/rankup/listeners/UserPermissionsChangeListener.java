@@ -108,7 +108,6 @@ public class UserPermissionsChangeListener implements Listener {
 	
 	@EventHandler
 	public void onRankChange(RankChangeEvent e) {
-		Rank oldRank = e.getOldRank();
 		Rank newRank = e.getNewRank();
 
 		Player user = e.getUser();

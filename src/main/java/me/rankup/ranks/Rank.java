@@ -38,11 +38,7 @@ public class Rank {
 		this.identifier = identifier;
 		this.prefix = prefix;
 		this.permissions = permissions;
-		if (inheritances == null) {
-			this.inheritances = null;
-		} else {
-			this.inheritances = inheritances;
-		}
+		this.inheritances = inheritances;
 		this.commands = commands;
 		this.requirementList = requirementList;
 		// Requirement names are resolved to objects once, here. Later changes to requirementList

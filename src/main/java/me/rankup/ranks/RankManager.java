@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.SortedSet;
@@ -177,7 +176,6 @@ public class RankManager {
 	public void getTopPlayerRankings(final CommandSender user) {
 		MessageFormat msg = new MessageFormat();
 		List<UserFile> userFiles = RankUP.getInstance().getUserManager().getUserFiles();
-		HashMap<String, Rank> playerRanks = new HashMap<>();
 		SortedSet<SortedRankPlayer> rankings = sortedRankPlayers(userFiles);
 		final SortedRankPlayer[] array = rankings.toArray(new SortedRankPlayer[0]);
 		for(final String message : MessagesManager.getInstance().getConfig().getStringList("topranking.header")) {
@@ -187,13 +185,12 @@ public class RankManager {
 			final SortedRankPlayer player = array[i];
 			final Rank rank = RankUP.getInstance().getRankManager().getRank(player.getIdentifier());
 			List<String> hover = new ArrayList<>();
-			Date date = null;
 			Long end = RankUP.getInstance().getUserManager().getLongUpdateRank(player.getPlayerName());
-			date = new Date(end.longValue());
+			Date date = new Date(end);
 			// kk is the hour from 1 to 24, so midnight shows as 24.
-			String sdf = new SimpleDateFormat("kk:mm dd/MM/yyyy").format(date);
+			String formattedDate = new SimpleDateFormat("kk:mm dd/MM/yyyy").format(date);
 			for(String s : MessagesManager.getInstance().getConfig().getStringList("topranking.hover.list")) {
-				s = s.replace("{DATE}", String.valueOf(sdf));
+				s = s.replace("{DATE}", formattedDate);
 				s = s.replace("{PLAYTIME}", TimeManager.getLongToTime(RankUP.getInstance().getUserManager().getPlayTime(player.getPlayerName())));
 				s = s.replace("{PLAYER}", player.getPlayerName());
 				s = s.replace("{RANK}", rank.getName());
@@ -260,12 +257,11 @@ public class RankManager {
 				final SortedRankPlayer player = array[c];
 				final Rank rank = RankUP.getInstance().getRankManager().getRank(player.getIdentifier());
 				List<String> hover = new ArrayList<>();
-				Date date = null;
 				Long end = RankUP.getInstance().getUserManager().getLongUpdateRank(player.getPlayerName());
-				date = new Date(end.longValue());
-				String sdf = new SimpleDateFormat("kk:mm dd/MM/yyyy").format(date);
+				Date date = new Date(end);
+				String formattedDate = new SimpleDateFormat("kk:mm dd/MM/yyyy").format(date);
 				for(String s : MessagesManager.getInstance().getConfig().getStringList("topranking.hover.list")) {
-					s = s.replace("{DATE}", String.valueOf(sdf));
+					s = s.replace("{DATE}", formattedDate);
 					s = s.replace("{PLAYTIME}", TimeManager.getLongToTime(RankUP.getInstance().getUserManager().getPlayTime(player.getPlayerName())));
 					s = s.replace("{PLAYER}", player.getPlayerName());
 					s = s.replace("{RANK}", rank.getName());
@@ -356,13 +352,13 @@ public class RankManager {
 			// Exact string match, so id 1 never matches the entry "10".
 			if(identity.equals(String.valueOf(userRank.getIdentifier()))) {
 				if(i + 1 == list.size()) {
-					return String.valueOf("&7[&3RankUP&7] &c" + player + " &7Already in the lowest rank.");
+					return "&7[&3RankUP&7] &c" + player + " &7Already in the lowest rank.";
 				}
 				String e = list.get(i + 1);
 				Rank oldRank = RankUP.getInstance().getUserManager().getRank(player);	
 				Rank newRank = RankUP.getInstance().getRankManager().getRank(Integer.valueOf(e));
 				RankUP.getInstance().getUserManager().setRank(player, oldRank.getName(), newRank.getName());
-				return String.valueOf("&7[&3RankUP&7] &c" + player + " &7just got deranked to &c" + newRank.getName() + "&7.");
+				return "&7[&3RankUP&7] &c" + player + " &7just got deranked to &c" + newRank.getName() + "&7.";
 			}
 		}
 		return "&7[&3RankUP&7] Something gone wrong...";

@@ -163,7 +163,6 @@ public class UserManager {
                     }
                 } else {
                     String e = list.get(i - 1);
-                    RankUP.getInstance().getUserManager().getRank(player.getName());
                     Rank newRank = RankUP.getInstance().getRankManager().getRank(Integer.valueOf(e));
                     // If the requirements are not met, the requirement messages are sent with
                     // {PLAYTIME} filled in.

@@ -6,8 +6,7 @@ import org.bukkit.command.CommandSender;
 public class Chat {
 
     public static String getPrefix(){
-        String prefix = ChatColor.translateAlternateColorCodes('&', "&c(&4!&c) &6");
-        return prefix;
+        return ChatColor.translateAlternateColorCodes('&', "&c(&4!&c) &6");
     }
 
     /**

@@ -115,8 +115,8 @@ public class RankManager {
 		List<String> list = new LinkedList<>();
 		for(final Rank rank : getRanks()) {
 			list.add(String.valueOf(rank.getIdentifier()));
-			Collections.sort(list, Comparator.comparing(Integer::valueOf));
 		}
+		Collections.sort(list, Comparator.comparing(Integer::valueOf));
 		return list;
 	}
 	public List<String> getRankPermissionsAreRegisteredInPlayer(String playername) {
@@ -135,12 +135,8 @@ public class RankManager {
 		return allpermissions;
 	}
 	public List<String> getRankings() {		
-		List<String> identities = new ArrayList<>();
+		List<String> identities = getRankingIdentity();
 		List<String> each = new ArrayList<>();
-		for(final Rank rank : RankUP.getInstance().getRankManager().getRanks()) {
-			identities.add(String.valueOf(rank.getIdentifier()));
-			Collections.sort(identities, Comparator.comparing(Integer::valueOf));
-		}
 		// Header and footer are optional. An empty list adds no lines.
 		if(!MessagesManager.getInstance().getConfig().getStringList("ranks.header").isEmpty()) {
 			for(final String message : MessagesManager.getInstance().getConfig().getStringList("ranks.header")) {
@@ -305,12 +301,7 @@ public class RankManager {
 	 * stored through setRank.
 	 */
 	public String sendRankUP(String player) {
-		List<String> list = new LinkedList<String>();
-		for(final Rank rank : RankUP.getInstance().getRankManager().getRanks()) {
-			list.add(String.valueOf(rank.getIdentifier()));
-			// The identifiers are sorted as numbers, so "2" comes before "10".
-			Collections.sort(list, Comparator.comparing(Integer::valueOf));
-		}
+		List<String> list = getRankingIdentity();
 		final Rank userRank = RankUP.getInstance().getUserManager().getRank(player);
 		// A lower index in the sorted identity list is a higher rank.
 		for(int i = 0; i < list.size(); i++) {
@@ -331,13 +322,8 @@ public class RankManager {
 		return "Something gone wrong...";
 	}
 	public String sendDerank(final String player) {
-		List<String> list = new LinkedList<String>();
-		for(final Rank rank : RankUP.getInstance().getRankManager().getRanks()) {
-			list.add(String.valueOf(rank.getIdentifier()));
-			// Same order as in sendRankUP, so the entry after the user's entry is the next
-			// lower rank.
-			Collections.sort(list, Comparator.comparing(Integer::valueOf));
-		}
+		// Same order as in sendRankUP, so the entry after the user's entry is the next lower rank.
+		List<String> list = getRankingIdentity();
 		final Rank userRank = RankUP.getInstance().getUserManager().getRank(player);
 		if(userRank == null) {
 			for(final String s : MessagesManager.getInstance().getConfig().getStringList("not-valid-user")) {

@@ -2,9 +2,6 @@ package me.rankup.users;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
@@ -141,13 +138,9 @@ public class UserManager {
     public void updatePermissions(Player player) { RankUP.getInstance().getServer().getPluginManager().callEvent(new UserPermissionsChangeEvent(player)); }
 
     public void rankUP(Player player) {
-        List<String> list = new LinkedList<>();
         // Identifiers are sorted as numbers. The first entry is treated as the top rank, so the
         // next rank up is at i - 1.
-        for(Rank rank : RankUP.getInstance().getRankManager().getRanks()) {
-            list.add(String.valueOf(rank.getIdentifier()));
-            Collections.sort(list, Comparator.comparing(Integer::valueOf));
-        }
+        List<String> list = RankUP.getInstance().getRankManager().getRankingIdentity();
         Rank userRank = getRank(player.getName());
         for (int i = 0; i < list.size(); i++) {
             String s = list.get(i);
@@ -189,11 +182,7 @@ public class UserManager {
      * without confirmation.
      */
     public void derank(Player player) {
-        List<String> list = new LinkedList<>();
-        for(Rank rank : RankUP.getInstance().getRankManager().getRanks()) {
-            list.add(String.valueOf(rank.getIdentifier()));
-            Collections.sort(list, Comparator.comparing(Integer::valueOf));
-        }
+        List<String> list = RankUP.getInstance().getRankManager().getRankingIdentity();
         Rank userRank = getRank(player.getName());
         // Players whose rank cannot be resolved are left unchanged.
         if (userRank == null) {
